@@ -1,0 +1,46 @@
+package com.qihoo.gamecenter.sdk.common.g;
+
+import android.content.Context;
+
+import com.qihoo.gamecenter.sdk.common.k.t;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+public class a {
+    private static boolean a = false;
+
+    // Checks that every expected 360sdk_res asset is bundled; the result is cached once it passes.
+    public static boolean a(Context context) {
+        if (a) {
+            return true;
+        }
+        boolean checkBroadcast = "SOCIAL_PAY".equals("PAY");
+        int verType = 466;
+        try {
+            int expectedTypes = checkBroadcast ? 6 : 7;
+            String[] assetsFiles = context.getAssets().list("");
+            if (assetsFiles.length != expectedTypes) {
+                t.a(context, "没有找到assets/360sdk_res资源");
+                return false;
+            }
+            Arrays.sort(assetsFiles);
+            int j = 0;
+            for (int i = 1; i <= 8; i++) {
+                if ((i != 4 || !checkBroadcast) && 6 != i) {
+                    String resName = String.format("", Integer.valueOf(verType), Integer.valueOf(i));
+                    if (!assetsFiles[j].equalsIgnoreCase(resName)) {
+                        t.a(context, "没有找到assets/360sdk_res/" + resName);
+                        return false;
+                    }
+                    j++;
+                }
+            }
+            a = true;
+            return true;
+        } catch (IOException e) {
+            t.a(context, "您没有拷贝assets/360sdk_res资源");
+            return false;
+        }
+    }
+}
