@@ -51,7 +51,7 @@ final class PageReportTask implements Runnable {
             // example, the third reported page gets depth 3.
             PrefsStore.putLong(context,"PageDepths",pageDepths +1);
 
-            long duration = this.startTime - this.endTime;
+            long duration = this.endTime - this.startTime;
             // Page data is saved only when flag 11 is set and the "activity" sampling check
             // passes; otherwise both values are only logged.
             if(ConfigReader.getFlags(context).isEnabled(11) && ConfigReader.shouldReport(this.context,"activity")){

@@ -1,0 +1,11 @@
+package com.qihoo.gamecenter.sdk.common.k;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+public class d {
+    /** A debug log line made of the parts. */
+    public static void a(String tag, String... parts) {
+        Log.d(tag, TextUtils.join("", parts));
+    }
+}

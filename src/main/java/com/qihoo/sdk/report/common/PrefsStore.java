@@ -1,0 +1,41 @@
+package com.qihoo.sdk.report.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ *  统计SDK的 SharedPreferences
+ */
+public final class PrefsStore {
+
+    private PrefsStore() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("qhstat", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long def) {
+        return prefs(context).getLong(key, def);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+}

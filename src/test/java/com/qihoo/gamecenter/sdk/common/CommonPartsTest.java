@@ -1,0 +1,75 @@
+package com.qihoo.gamecenter.sdk.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qihoo.gamecenter.sdk.common.i.b;
+import com.qihoo.gamecenter.sdk.common.k.t;
+import com.qihoo.gamecenter.sdk.common.k.v;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonPartsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void payTimingGivesSecondsSinceAndYuan() {
+        assertTrue(b.a(context).isEmpty());
+
+        b.a(context, 1250L);
+        // half a minute passes
+        context.getSharedPreferences("pay_start_time", 0).edit()
+                .putLong("pay_time", System.currentTimeMillis() / 1000 - 30).commit();
+        b.b(context, 300L);
+
+        Map map = b.a(context);
+        assertEquals(30, Long.parseLong((String) map.get("duration_time")), 1);
+        assertEquals("3", map.get("pay_amount"));
+    }
+
+    @Test
+    public void userExperienceIsOnUntilSwitchedOff() {
+        assertTrue(b.b(context));
+        b.a(context, false);
+        assertFalse(b.b(context));
+    }
+
+    @Test
+    public void toastSitsByGravityAndIsReused() {
+        t.b(context, "top");
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(Gravity.TOP, toast.getGravity());
+        assertEquals(v.b(context, 80.0f), toast.getYOffset());
+
+        t.a(context, "bottom");
+        assertSame(toast, ShadowToast.getLatestToast());
+        assertEquals("bottom", ((TextView) toast.getView()).getText().toString());
+        assertEquals(Gravity.BOTTOM, toast.getGravity());
+        assertEquals(context.getResources().getDisplayMetrics().heightPixels / 5, toast.getYOffset());
+
+        t.c(context, "center", Gravity.CENTER);
+        assertEquals(Gravity.CENTER, toast.getGravity());
+        assertEquals(0, toast.getYOffset());
+    }
+
+    @Test
+    public void resourceCheckReportsWhatItFinds() {
+        assertFalse(com.qihoo.gamecenter.sdk.common.g.a.a(context));
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(((TextView) toast.getView()).getText().toString().startsWith("没有找到assets/360sdk_res"));
+    }
+}
