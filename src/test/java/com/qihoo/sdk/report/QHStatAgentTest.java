@@ -47,6 +47,7 @@ public class QHStatAgentTest {
     public void tearDown() {
         server.close();
         QHStatAgent.handler.getLooper().quit();
+        QHStatAgent.initialized = false;
         Thread.setDefaultUncaughtExceptionHandler(saved);
     }
 

@@ -13,6 +13,7 @@ import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.SendGiftView;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.subview.GiftScrollView;
 import com.weltador.slg01.ptvc.wxapi.WXEntryActivity;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -97,7 +98,11 @@ public class Example {
         GiftDataManager.registerView(room);
         for (int i = 0; i < 100 && room.gifts == null; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (room.gifts == null) {
+            System.out.println("room: no gift list; is the stand-in server up?");
+            return;
         }
         ViewGroup cells = (ViewGroup) room.strip.getChildAt(0);
         System.out.println("room: " + cells.getChildCount() + " gift cells");

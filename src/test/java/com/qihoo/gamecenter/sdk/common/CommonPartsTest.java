@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,9 @@ import android.widget.Toast;
 import com.qihoo.gamecenter.sdk.common.i.b;
 import com.qihoo.gamecenter.sdk.common.k.t;
 import com.qihoo.gamecenter.sdk.common.k.v;
+import com.weltador.slg01.ptvc.LocalServer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -25,6 +28,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommonPartsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void statsHelperStartsTheAgentAndRecordsEventsWithAppParams() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            com.qihoo.gamecenter.sdk.common.i.a.a(context);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("level", "3");
+            com.qihoo.gamecenter.sdk.common.i.a.a(context, "level_up", params);
+
+            String post = server.await("/stat", "\"id\":\"level_up\"");
+            assertNotNull(post);
+            for (String part : new String[]{"\"channel\":\"default\"", "\"appkey\":\"ptvc_demo_key\"",
+                    "\"appid\":\"202601\"", "\"packagename\":\"com.weltador.slg01.ptvc\"",
+                    "\"sdkVersionCode\":\"466\"", "\"loginStatus\":\"notlogin\"", "\"level\":\"3\""}) {
+                assertTrue(part, post.contains(part));
+            }
+        }
+    }
 
     @Test
     public void payTimingGivesSecondsSinceAndYuan() {
