@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 public class v {
     /** A value of the application's meta-data in the manifest, or null. */
-    private static String a(Context context, String name) {
+    public static String a(Context context, String name) {
         try {
             Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             Object value = meta == null ? null : meta.get(name);

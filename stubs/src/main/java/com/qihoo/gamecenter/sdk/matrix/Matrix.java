@@ -16,6 +16,6 @@ public class Matrix {
                 extras.append(' ').append(key).append('=').append(bundle.get(key));
             }
         }
-        Log.i("Matrix", "execute function_code=" + intent.getIntExtra("function_code", -1) + extras);
+        Log.i("Matrix", "execute:" + extras);
     }
 }

@@ -1,7 +1,8 @@
 package com.qihoo.gamecenter.sdk.wukong.gamevideo.gift;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.qihoo.gamecenter.sdk.common.k.v;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class GiftListLoader {
 	 * answer but 200 throws.
 	 */
 	static String request(Context context, String path, String body) throws Exception {
-		String base = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("GIFT_SERVER");
+		String base = v.a(context, "GIFT_SERVER");
 		HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(5000);
