@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.text.Spannable;
 import android.text.TextUtils;
 
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,9 +29,11 @@ public class EmojiHelper {
         if (!TextUtils.isEmpty(assetPath) && context != null) {
             try {
                 AssetManager assetManager = context.getAssets();
-                if (assetManager == null || assetManager.open(assetPath) == null) {
+                InputStream in = assetManager == null ? null : assetManager.open(assetPath);
+                if (in == null) {
                     exists = false;
                 } else {
+                    in.close();
                     exists = true;
                 }
             } catch (Exception e) {

@@ -42,6 +42,7 @@ class EmojiSpan extends DynamicDrawableSpan {
                     if (i != null) {
                         d = new BitmapDrawable(i);
                         d.setBounds(0, 0, this.size, this.size);
+                        i.close();
                     }
                 }
             } catch (Exception e) {

@@ -94,7 +94,6 @@ public class Example {
         // The live room shows the gift strip once the list arrives, and the viewer taps a gift.
         Room room = new Room(new GiftScrollView(screen));
         GiftDataManager.init(screen);
-        Thread.sleep(200);
         GiftDataManager.registerView(room);
         for (int i = 0; i < 100 && room.gifts == null; i++) {
             Thread.sleep(100);

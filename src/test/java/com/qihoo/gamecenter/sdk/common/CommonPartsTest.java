@@ -79,6 +79,7 @@ public class CommonPartsTest {
         t.a(context, "bottom");
         assertSame(toast, ShadowToast.getLatestToast());
         assertEquals("bottom", ((TextView) toast.getView()).getText().toString());
+        assertEquals(26.6f, ((TextView) toast.getView()).getTextSize(), 0.01f);
         assertEquals(Gravity.BOTTOM, toast.getGravity());
         assertEquals(context.getResources().getDisplayMetrics().heightPixels / 5, toast.getYOffset());
 

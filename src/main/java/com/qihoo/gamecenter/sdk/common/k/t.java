@@ -54,7 +54,7 @@ public class t {
             root.setBackgroundDrawable(d);
             root.setPadding(p2, p2, p2, p2);
             float sp13 = v.a(context, 13.3f);
-            root.setTextSize(1, sp13);
+            root.setTextSize(0, sp13);
             Toast toast2 = new Toast(context);
             toast2.setView(root);
             a_4 = new WeakReference(toast2);

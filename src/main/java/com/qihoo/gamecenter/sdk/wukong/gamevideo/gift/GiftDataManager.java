@@ -11,6 +11,7 @@ import com.qihoo.gamecenter.sdk.wukong.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Process-wide singleton that loads the gift list on its own looper thread and delivers the result
@@ -57,11 +58,12 @@ public class GiftDataManager {
 	};
 	
     /**
-     * Starts a dedicated looper thread. workHandler stays null until that thread runs, so a
-     * postMessage right after init can be dropped.
+     * Starts a dedicated looper thread and waits until it has set workHandler, so a postMessage
+     * right after init reaches it.
      */
     private GiftDataManager() {
     	LogUtil.i("GetEntityDataManager", "new GetEntityDataManager");
+    	final CountDownLatch ready = new CountDownLatch(1);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -87,21 +89,32 @@ public class GiftDataManager {
 							}
 						} else if (msg.what == MSG_EXIT_LOOP) {
 							LogUtil.i("GetEntityDataManager", "handler exit loop message");
-							// Quitting the looper ends the thread. Clearing sInstance makes the
-							// next init build a new manager and thread.
+							// Quitting the looper ends the thread. Clearing sInstance, unless a
+							// newer manager has taken its place, makes the next init build a new
+							// manager and thread.
 							Looper.myLooper().quit();
-							sInstance = null;
+							synchronized (GiftDataManager.class) {
+								if (sInstance == GiftDataManager.this) {
+									sInstance = null;
+								}
+							}
 						}
 					};
 	            };
+	            ready.countDown();
 	            Looper.loop();
 			}
 		}).start();
+		try {
+			ready.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
     
     /**
      * Clears views, drains main-thread messages, then asks the worker to exit. The exit is queued,
-     * so sInstance becomes null only later, on the worker thread.
+     * but sInstance becomes null at once, so the next init builds a new manager and thread.
      */
     public static void release() {
     	try {
@@ -117,6 +130,7 @@ public class GiftDataManager {
 					sInstance.destroy();
 		    	}
 				quitIfTrue(true);
+				sInstance = null;
 			}
 		} catch (Exception e) {
 			LogUtil.i("GetEntityDataManager", LOG.getStackString(e));
@@ -146,7 +160,7 @@ public class GiftDataManager {
      * Only the first call creates the manager. Later calls only replace the context used by the
      * loader.
      */
-    public static void init(Context context) {
+    public synchronized static void init(Context context) {
     	if (sInstance == null) {
     		sInstance = new GiftDataManager();
 		}

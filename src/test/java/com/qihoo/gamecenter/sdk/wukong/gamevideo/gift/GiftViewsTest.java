@@ -83,8 +83,9 @@ public class GiftViewsTest {
 		Room noServer = new Room();
 		load(noServer);
 		assertTrue(noServer.failed);
-		releaseManager();
 		try (LocalServer server = new LocalServer()) {
+			// a new session right after release gets its own manager
+			GiftDataManager.release();
 			Room empty = new Room();
 			load(empty);
 			assertTrue(empty.failed);
@@ -112,6 +113,9 @@ public class GiftViewsTest {
 		ViewGroup second = (ViewGroup) panel.getChildAt(1);
 		assertEquals(1, second.getChildCount());
 		assertEquals(0, ((ViewGroup) second.getChildAt(0)).getChildCount());
+		panel.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		panel.layout(0, 0, 400, panel.getMeasuredHeight());
+		assertEquals(100, second.getChildAt(0).getWidth());
 	}
 
 	@Test
@@ -171,13 +175,12 @@ public class GiftViewsTest {
 
 	private void load(Room... rooms) throws Exception {
 		GiftDataManager.init(context);
+		for (Room room : rooms) {
+			GiftDataManager.registerView(room);
+		}
 		long end = System.currentTimeMillis() + 10000;
 		while (rooms[0].loaded == null && !rooms[0].failed) {
 			assertTrue("nothing delivered", System.currentTimeMillis() < end);
-			// a registration before the worker is up is dropped, so retry as a caller would
-			for (Room room : rooms) {
-				GiftDataManager.registerView(room);
-			}
 			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Thread.sleep(100);
 			shadowOf(getMainLooper()).idle();
@@ -216,5 +219,6 @@ public class GiftViewsTest {
 		assertNotSame(normal, icon.getStateDrawable(icon.findStateDrawableIndex(new int[]{android.R.attr.state_pressed})));
 		assertEquals(name, ((TextView) cell.getChildAt(1)).getText().toString());
 		assertEquals(price, ((TextView) cell.getChildAt(2)).getText().toString());
+		assertEquals(Arrays.asList(22f, 20f), Arrays.asList(((TextView) cell.getChildAt(1)).getTextSize(), ((TextView) cell.getChildAt(2)).getTextSize()));
 	}
 }

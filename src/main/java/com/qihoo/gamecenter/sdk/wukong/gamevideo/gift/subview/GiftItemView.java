@@ -142,7 +142,7 @@ public class GiftItemView extends LinearLayout {
 			TextView giftName = new TextView(context);
 			LinearLayout.LayoutParams params = new LayoutParams(v.b(context, 54), v.b(context, 15));
 			giftName.setLayoutParams(params);
-			giftName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, v.a(context, 11));
+			giftName.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.a(context, 11));
 			giftName.setIncludeFontPadding(false);
 			giftName.setSingleLine();
 			giftName.setEllipsize(TextUtils.TruncateAt.END);
@@ -152,7 +152,7 @@ public class GiftItemView extends LinearLayout {
 			TextView giftPrice = new TextView(context);
 			LinearLayout.LayoutParams giftPriceParams = new LayoutParams(v.b(context, 54), v.b(context, 15));
 			giftPrice.setLayoutParams(giftPriceParams);
-			giftPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, v.a(context, 10));
+			giftPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.a(context, 10));
 			giftPrice.setIncludeFontPadding(false);
 			giftPrice.setSingleLine();
 			giftPrice.setEllipsize(TextUtils.TruncateAt.END);

@@ -53,7 +53,7 @@ public class GiftPanelFragment extends LinearLayout {
 				GiftInfo gift = (GiftInfo) gifts.get(i);
 				if (gift != null) {
 					GiftItemView giftItemView = new GiftItemView(getContext());
-					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 					params2.weight = 1.0f;
 					giftItemView.setLayoutParams(params2);
 					giftItemView.bind(getContext(), gift, mode , parent);
