@@ -1,8 +1,8 @@
 package com.qihoo.gamecenter.sdk.wukong.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.qihoo.sdk.report.common.NetworkStateMonitor;
 
 import java.util.List;
 
@@ -14,8 +14,6 @@ public class CommonUtil {
 
 	/** True when a network is connected. */
 	public static boolean checkNetwork(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkStateMonitor.isConnected(context);
 	}
 }
