@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.style.DynamicDrawableSpan;
 
+import com.qihoo.gamecenter.sdk.wukong.e.AppResources;
+
 import java.io.InputStream;
 
 class EmojiSpan extends DynamicDrawableSpan {
@@ -73,7 +75,7 @@ class EmojiSpan extends DynamicDrawableSpan {
         if (this.drawable == null) {
             // fall back to the built-in resource when the asset is missing
             try {
-                this.drawable = com.qihoo.gamecenter.sdk.wukong.e.a.a(this.context).a(this.resId);
+                this.drawable = AppResources.getInstance(this.context).getDrawable(this.resId);
                 this.drawable.setBounds(0, 0, this.size, this.size);
             } catch (Throwable th) {
             }

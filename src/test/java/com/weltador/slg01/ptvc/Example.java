@@ -86,10 +86,10 @@ public class Example {
         Robolectric.buildActivity(WXEntryActivity.class, weChat).create();
 
         // The game starts the stats agent and records an event.
-        com.qihoo.gamecenter.sdk.common.i.a.a(screen);
+        com.qihoo.gamecenter.sdk.common.i.StatHelper.init(screen);
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "3");
-        com.qihoo.gamecenter.sdk.common.i.a.a(screen, "example_level_up", params);
+        com.qihoo.gamecenter.sdk.common.i.StatHelper.onEvent(screen, "example_level_up", params);
 
         // The live room shows the gift strip once the list arrives, and the viewer taps a gift.
         Room room = new Room(new GiftScrollView(screen));

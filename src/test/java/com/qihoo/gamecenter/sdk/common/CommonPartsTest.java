@@ -11,9 +11,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qihoo.gamecenter.sdk.common.i.b;
-import com.qihoo.gamecenter.sdk.common.k.t;
-import com.qihoo.gamecenter.sdk.common.k.v;
+import com.qihoo.gamecenter.sdk.common.i.StatUtils;
+import com.qihoo.gamecenter.sdk.common.k.ToastUtil;
+import com.qihoo.gamecenter.sdk.common.k.Utils;
 import com.weltador.slg01.ptvc.LocalServer;
 
 import java.util.HashMap;
@@ -32,10 +32,10 @@ public class CommonPartsTest {
     @Test
     public void statsHelperStartsTheAgentAndRecordsEventsWithAppParams() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            com.qihoo.gamecenter.sdk.common.i.a.a(context);
+            com.qihoo.gamecenter.sdk.common.i.StatHelper.init(context);
             HashMap<String, String> params = new HashMap<>();
             params.put("level", "3");
-            com.qihoo.gamecenter.sdk.common.i.a.a(context, "level_up", params);
+            com.qihoo.gamecenter.sdk.common.i.StatHelper.onEvent(context, "level_up", params);
 
             String post = server.await("/stat", "\"id\":\"level_up\"");
             assertNotNull(post);
@@ -49,48 +49,48 @@ public class CommonPartsTest {
 
     @Test
     public void payTimingGivesSecondsSinceAndYuan() {
-        assertTrue(b.a(context).isEmpty());
+        assertTrue(StatUtils.getPayStats(context).isEmpty());
 
-        b.a(context, 1250L);
+        StatUtils.savePayStart(context, 1250L);
         // half a minute passes
         context.getSharedPreferences("pay_start_time", 0).edit()
                 .putLong("pay_time", System.currentTimeMillis() / 1000 - 30).commit();
-        b.b(context, 300L);
+        StatUtils.savePayAmount(context, 300L);
 
-        Map map = b.a(context);
+        Map map = StatUtils.getPayStats(context);
         assertEquals(30, Long.parseLong((String) map.get("duration_time")), 1);
         assertEquals("3", map.get("pay_amount"));
     }
 
     @Test
     public void userExperienceIsOnUntilSwitchedOff() {
-        assertTrue(b.b(context));
-        b.a(context, false);
-        assertFalse(b.b(context));
+        assertTrue(StatUtils.isUserExperienceOn(context));
+        StatUtils.setUserExperience(context, false);
+        assertFalse(StatUtils.isUserExperienceOn(context));
     }
 
     @Test
     public void toastSitsByGravityAndIsReused() {
-        t.b(context, "top");
+        ToastUtil.showTopToast(context, "top");
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(Gravity.TOP, toast.getGravity());
-        assertEquals(v.b(context, 80.0f), toast.getYOffset());
+        assertEquals(Utils.dpToPx(context, 80.0f), toast.getYOffset());
 
-        t.a(context, "bottom");
+        ToastUtil.showToast(context, "bottom");
         assertSame(toast, ShadowToast.getLatestToast());
         assertEquals("bottom", ((TextView) toast.getView()).getText().toString());
         assertEquals(26.6f, ((TextView) toast.getView()).getTextSize(), 0.01f);
         assertEquals(Gravity.BOTTOM, toast.getGravity());
         assertEquals(context.getResources().getDisplayMetrics().heightPixels / 5, toast.getYOffset());
 
-        t.c(context, "center", Gravity.CENTER);
+        ToastUtil.showToastWithGravity(context, "center", Gravity.CENTER);
         assertEquals(Gravity.CENTER, toast.getGravity());
         assertEquals(0, toast.getYOffset());
     }
 
     @Test
     public void resourceCheckReportsWhatItFinds() {
-        assertFalse(com.qihoo.gamecenter.sdk.common.g.a.a(context));
+        assertFalse(com.qihoo.gamecenter.sdk.common.g.ResourceChecker.checkResources(context));
         Toast toast = ShadowToast.getLatestToast();
         assertTrue(((TextView) toast.getView()).getText().toString().startsWith("没有找到assets/360sdk_res"));
     }

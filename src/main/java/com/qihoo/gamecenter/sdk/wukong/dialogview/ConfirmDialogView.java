@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.k.v;
+import com.qihoo.gamecenter.sdk.common.k.Utils;
 
 /**
  * A message over two buttons, cancel and recharge, each calling the callback.
@@ -27,7 +27,7 @@ public class ConfirmDialogView extends LinearLayout {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundColor(Color.WHITE);
-		int padding = v.b(context, 16);
+		int padding = Utils.dpToPx(context, 16);
 		setPadding(padding, padding, padding, padding);
 		TextView message = new TextView(context);
 		message.setText("香蕉不足，充值后才能送出这份礼物");

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.wukong.gamevideo.gift;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.common.k.v;
+import com.qihoo.gamecenter.sdk.common.k.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class GiftListLoader {
 	 * answer but 200 throws.
 	 */
 	static String request(Context context, String path, String body) throws Exception {
-		String base = v.a(context, "GIFT_SERVER");
+		String base = Utils.getMetaData(context, "GIFT_SERVER");
 		HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(5000);

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.sdk.common.k.v;
+import com.qihoo.gamecenter.sdk.common.k.Utils;
 
 public class GiftItemImg extends ImageView {
 	
@@ -40,7 +40,7 @@ public class GiftItemImg extends ImageView {
         	RectF rect = new RectF(0, 0, picWidth, picWidth);
 		    PaintFlagsDrawFilter pfd=new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);    
 		    canvas.setDrawFilter(pfd);
-		    canvas.drawRoundRect(rect, v.b(getContext(), 6), v.b(getContext(), 6), paint);
+		    canvas.drawRoundRect(rect, Utils.dpToPx(getContext(), 6), Utils.dpToPx(getContext(), 6), paint);
         }
     }
 

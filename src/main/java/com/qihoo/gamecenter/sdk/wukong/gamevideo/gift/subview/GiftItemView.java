@@ -12,9 +12,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.i.a;
-import com.qihoo.gamecenter.sdk.common.k.v;
-import com.qihoo.gamecenter.sdk.common.k.t;
+import com.qihoo.gamecenter.sdk.common.i.StatHelper;
+import com.qihoo.gamecenter.sdk.common.b.ResourceLoader;
+import com.qihoo.gamecenter.sdk.common.k.Utils;
+import com.qihoo.gamecenter.sdk.common.k.ToastUtil;
 import com.qihoo.gamecenter.sdk.wukong.dialogview.ConfirmDialogView;
 import com.qihoo.gamecenter.sdk.wukong.utils.CommonUtil;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.GiftInfo;
@@ -55,20 +56,20 @@ public class GiftItemView extends LinearLayout {
 		int picWidth = 0;
 		// An item size of zero or less falls back to a 48 dp icon.
 		if (parent.getItemSize() <= 0) {
-			picWidth = v.b(context, 48);
+			picWidth = Utils.dpToPx(context, 48);
 		} else {
 			picWidth = parent.getItemSize();
 		}
         LinearLayout.LayoutParams iconParams = new LayoutParams(picWidth, picWidth);
-        iconParams.setMargins(0, v.b(context, 9), 0, v.b(context, 5));
+        iconParams.setMargins(0, Utils.dpToPx(context, 9), 0, Utils.dpToPx(context, 5));
 		giftImg.setLayoutParams(iconParams);
 		giftImg.setPicWidth(picWidth);
 		StateListDrawable stateButtonDrawable = new StateListDrawable();
 		Integer[] resIds = GiftResourceMap.getResIds(gift.getName());
 		if (resIds != null ) {
-			Drawable normalDrawale = com.qihoo.gamecenter.sdk.common.b.a.a(context, "360sdk_res/res_466_8.dat", resIds[0]);
-			Drawable pressedDrawale = com.qihoo.gamecenter.sdk.common.b.a.a(context, "360sdk_res/res_466_8.dat", resIds[1]);
-			Drawable unEnableDrawale = com.qihoo.gamecenter.sdk.common.b.a.a(context, "360sdk_res/res_466_8.dat", resIds[1]);
+			Drawable normalDrawale = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[0]);
+			Drawable pressedDrawale = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[1]);
+			Drawable unEnableDrawale = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[1]);
 			// A state list uses the first entry whose states all match, so order matters. Focused
 			// wins over pressed, and the empty set last is the fallback.
 			stateButtonDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, unEnableDrawale);
@@ -84,9 +85,9 @@ public class GiftItemView extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					if (mode == 1) {
-						a.a(GiftItemView.this.getContext(), "360sdk_wukong_default_mode_gift_item_click");
+						StatHelper.onEvent(GiftItemView.this.getContext(), "360sdk_wukong_default_mode_gift_item_click");
 					} else {
-						a.a(GiftItemView.this.getContext(), "360sdk_wukong_full_screen_gift_item_click");
+						StatHelper.onEvent(GiftItemView.this.getContext(), "360sdk_wukong_full_screen_gift_item_click");
 					}
 					// The gift is read back from the tag set at bind time.
 					GiftInfo gift = (GiftInfo) v.getTag();
@@ -96,17 +97,17 @@ public class GiftItemView extends LinearLayout {
 							// Only a balance below the price opens the recharge dialog and stops;
 							// an equal balance is enough.
 							if(parent.getCoinBalance() < Integer.valueOf(gift.getCoinPrice())){
-								a.a(GiftItemView.this.getContext(), "360sdk_wukong_not_enough_money_show");
+								StatHelper.onEvent(GiftItemView.this.getContext(), "360sdk_wukong_not_enough_money_show");
 								final InsufficientBalanceDialog dialog = new InsufficientBalanceDialog(context);
 								dialog.setCallback(new ConfirmDialogView.Callback() {
 									@Override
 									public void onCancel() {
-										a.a(GiftItemView.this.getContext(), "360sdk_wukong_not_enough_money_cancel_click");
+										StatHelper.onEvent(GiftItemView.this.getContext(), "360sdk_wukong_not_enough_money_cancel_click");
 										dialog.dismiss();
 									}
 									@Override
 									public void onRecharge() {
-										a.a(GiftItemView.this.getContext(), "360sdk_wukong_not_enough_money_rechange_click");
+										StatHelper.onEvent(GiftItemView.this.getContext(), "360sdk_wukong_not_enough_money_rechange_click");
 										RechargeHelper.openRecharge();
 										dialog.dismiss();
 									}
@@ -118,7 +119,7 @@ public class GiftItemView extends LinearLayout {
 							// Gifts without a coin price compare the peach balance with getPrice.
 							// A shortfall shows a toast and stops.
 							if (parent.getPeachBalance() < gift.getPrice()) {
-								t.c(getContext(), "桃子不足", Gravity.BOTTOM);
+								ToastUtil.showToastWithGravity(getContext(), "桃子不足", Gravity.BOTTOM);
 								return;
 							}
 						}
@@ -140,9 +141,9 @@ public class GiftItemView extends LinearLayout {
 			});
 			this.addView(giftImg);
 			TextView giftName = new TextView(context);
-			LinearLayout.LayoutParams params = new LayoutParams(v.b(context, 54), v.b(context, 15));
+			LinearLayout.LayoutParams params = new LayoutParams(Utils.dpToPx(context, 54), Utils.dpToPx(context, 15));
 			giftName.setLayoutParams(params);
-			giftName.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.a(context, 11));
+			giftName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.spToPx(context, 11));
 			giftName.setIncludeFontPadding(false);
 			giftName.setSingleLine();
 			giftName.setEllipsize(TextUtils.TruncateAt.END);
@@ -150,9 +151,9 @@ public class GiftItemView extends LinearLayout {
 			giftName.setGravity(Gravity.CENTER);
 			this.addView(giftName);
 			TextView giftPrice = new TextView(context);
-			LinearLayout.LayoutParams giftPriceParams = new LayoutParams(v.b(context, 54), v.b(context, 15));
+			LinearLayout.LayoutParams giftPriceParams = new LayoutParams(Utils.dpToPx(context, 54), Utils.dpToPx(context, 15));
 			giftPrice.setLayoutParams(giftPriceParams);
-			giftPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.a(context, 10));
+			giftPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.spToPx(context, 10));
 			giftPrice.setIncludeFontPadding(false);
 			giftPrice.setSingleLine();
 			giftPrice.setEllipsize(TextUtils.TruncateAt.END);

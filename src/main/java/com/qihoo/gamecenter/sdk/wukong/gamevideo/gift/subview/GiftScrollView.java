@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.qihoo.gamecenter.sdk.common.k.v;
+import com.qihoo.gamecenter.sdk.common.k.Utils;
 import com.qihoo.gamecenter.sdk.wukong.utils.CommonUtil;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.GiftInfo;
 import com.qihoo.gamecenter.sdk.wukong.gamevideo.gift.SendGiftView;
@@ -61,10 +61,10 @@ public class GiftScrollView extends HorizontalScrollView {
 			GiftItemView giftItemView = new GiftItemView(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			if (i == gifts.size() -1) {
-				params.rightMargin = v.b(getContext(), 8);
+				params.rightMargin = Utils.dpToPx(getContext(), 8);
 			}
-			params.leftMargin = v.b(getContext(), 6);
-			params.topMargin = v.b(getContext(), 8);
+			params.leftMargin = Utils.dpToPx(getContext(), 6);
+			params.topMargin = Utils.dpToPx(getContext(), 8);
 			giftItemView.setLayoutParams(params);
 			giftItemView.bind(getContext(), gift, mode , view);
 			container.addView(giftItemView);

@@ -6,34 +6,36 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qihoo.gamecenter.sdk.common.b.ResourceLoader;
+
 import java.lang.ref.WeakReference;
 
-public class t {
+public class ToastUtil {
     private static WeakReference a_4;
 
-    public static void a(Context context, String text) {
-        a(context, text, 0);
+    public static void showToast(Context context, String text) {
+        showToast(context, text, 0);
     }
 
-    public static void a(Context context, String text, int duration) {
-        a(context, text, duration, 80);
+    public static void showToast(Context context, String text, int duration) {
+        showToast(context, text, duration, 80);
     }
 
-    public static void b(Context context, String text) {
-        b(context, text, 0);
+    public static void showTopToast(Context context, String text) {
+        showTopToast(context, text, 0);
     }
 
-    public static void b(Context context, String text, int duration) {
-        a(context, text, duration, 48);
+    public static void showTopToast(Context context, String text, int duration) {
+        showToast(context, text, duration, 48);
     }
 
-    public static void c(Context context, String text, int gravity) {
-        a(context, text, 0, gravity);
+    public static void showToastWithGravity(Context context, String text, int gravity) {
+        showToast(context, text, 0, gravity);
     }
 
-    public static void a(Context context, String text, int duration, int gravity) {
+    public static void showToast(Context context, String text, int duration, int gravity) {
         int p;
-        d.a("ToastUtil", "Going to toast: ", text);
+        DebugLog.log("ToastUtil", "Going to toast: ", text);
         if (context == null || TextUtils.isEmpty(text)) {
             return;
         }
@@ -46,14 +48,14 @@ public class t {
             }
         }
         if (toast == null) {
-            int p2 = v.b(context, 10.0f);
+            int p2 = Utils.dpToPx(context, 10.0f);
             TextView root = new TextView(context);
             root.setGravity(1);
             root.setTextColor(-300544);
-            Drawable d = com.qihoo.gamecenter.sdk.common.b.a.a(context, "", -1073741811);
+            Drawable d = ResourceLoader.loadDrawable(context, "", -1073741811);
             root.setBackgroundDrawable(d);
             root.setPadding(p2, p2, p2, p2);
-            float sp13 = v.a(context, 13.3f);
+            float sp13 = Utils.spToPx(context, 13.3f);
             root.setTextSize(0, sp13);
             Toast toast2 = new Toast(context);
             toast2.setView(root);
@@ -63,7 +65,7 @@ public class t {
         if (toast != null) {
             int yOffset2 = 0;
             if (gravity == 48) {
-                yOffset2 = 0 + v.b(context, 80.0f);
+                yOffset2 = 0 + Utils.dpToPx(context, 80.0f);
                 p = 0;
             } else {
                 if (gravity == 80) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-public class v {
+public class Utils {
     /** A value of the application's meta-data in the manifest, or null. */
-    public static String a(Context context, String name) {
+    public static String getMetaData(Context context, String name) {
         try {
             Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             Object value = meta == null ? null : meta.get(name);
@@ -17,31 +17,31 @@ public class v {
     }
 
     /** The channel. */
-    public static String v(Context context) {
-        return a(context, "CHANNEL");
+    public static String getChannel(Context context) {
+        return getMetaData(context, "CHANNEL");
     }
 
     /** The app key. */
-    public static String t(Context context) {
-        return a(context, "APP_KEY");
+    public static String getAppKey(Context context) {
+        return getMetaData(context, "APP_KEY");
     }
 
     /** The app id, 0 when it is missing or not a number. */
-    public static int s(Context context) {
+    public static int getAppId(Context context) {
         try {
-            return Integer.parseInt(a(context, "APP_ID"));
+            return Integer.parseInt(getMetaData(context, "APP_ID"));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
     /** dp to px. */
-    public static int b(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** sp to px. */
-    public static float a(Context context, float sp) {
+    public static float spToPx(Context context, float sp) {
         return sp * context.getResources().getDisplayMetrics().scaledDensity;
     }
 }

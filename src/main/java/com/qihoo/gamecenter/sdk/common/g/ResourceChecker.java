@@ -2,17 +2,17 @@ package com.qihoo.gamecenter.sdk.common.g;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.common.k.t;
+import com.qihoo.gamecenter.sdk.common.k.ToastUtil;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-public class a {
-    private static boolean a = false;
+public class ResourceChecker {
+    private static boolean checked = false;
 
     // Checks that every expected 360sdk_res asset is bundled; the result is cached once it passes.
-    public static boolean a(Context context) {
-        if (a) {
+    public static boolean checkResources(Context context) {
+        if (checked) {
             return true;
         }
         boolean checkBroadcast = "SOCIAL_PAY".equals("PAY");
@@ -21,7 +21,7 @@ public class a {
             int expectedTypes = checkBroadcast ? 6 : 7;
             String[] assetsFiles = context.getAssets().list("");
             if (assetsFiles.length != expectedTypes) {
-                t.a(context, "没有找到assets/360sdk_res资源");
+                ToastUtil.showToast(context, "没有找到assets/360sdk_res资源");
                 return false;
             }
             Arrays.sort(assetsFiles);
@@ -30,16 +30,16 @@ public class a {
                 if ((i != 4 || !checkBroadcast) && 6 != i) {
                     String resName = String.format("", Integer.valueOf(verType), Integer.valueOf(i));
                     if (!assetsFiles[j].equalsIgnoreCase(resName)) {
-                        t.a(context, "没有找到assets/360sdk_res/" + resName);
+                        ToastUtil.showToast(context, "没有找到assets/360sdk_res/" + resName);
                         return false;
                     }
                     j++;
                 }
             }
-            a = true;
+            checked = true;
             return true;
         } catch (IOException e) {
-            t.a(context, "您没有拷贝assets/360sdk_res资源");
+            ToastUtil.showToast(context, "您没有拷贝assets/360sdk_res资源");
             return false;
         }
     }

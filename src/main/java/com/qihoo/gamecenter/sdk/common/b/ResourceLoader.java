@@ -6,17 +6,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.qihoo.gamecenter.sdk.common.k.d;
+import com.qihoo.gamecenter.sdk.common.k.DebugLog;
 
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class a {
+public class ResourceLoader {
     /**
      * The image stored under id in the asset pack assetPath, a zip whose entries are named by the
      * decimal id ("4195255.png"); null when the pack or the entry is missing.
      */
-    public static Drawable a(Context context, String assetPath, int id) {
+    public static Drawable loadDrawable(Context context, String assetPath, int id) {
         String name = id + ".png";
         try (ZipInputStream zip = new ZipInputStream(context.getAssets().open(assetPath))) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
@@ -26,7 +26,7 @@ public class a {
                 }
             }
         } catch (Exception e) {
-            d.a("ResLoader", "no pack ", assetPath);
+            DebugLog.log("ResLoader", "no pack ", assetPath);
         }
         return null;
     }

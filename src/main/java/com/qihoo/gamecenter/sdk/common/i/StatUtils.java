@@ -3,17 +3,17 @@ package com.qihoo.gamecenter.sdk.common.i;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.qihoo.gamecenter.sdk.common.k.p;
+import com.qihoo.gamecenter.sdk.common.k.PrefUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class b {
-    public static String a = "";
+public class StatUtils {
+    public static String tag = "";
     private static String b = null;
 
     static {
-        b();
+        initTag();
     }
 
     public static String a() {
@@ -23,7 +23,7 @@ public class b {
         return b;
     }
 
-    public static Map a(Context context) {
+    public static Map getPayStats(Context context) {
         SharedPreferences pref = context.getSharedPreferences("pay_start_time", 0);
         Long prePayTime = Long.valueOf(pref.getLong("pay_time", 0L));
         Long preAmount = Long.valueOf(pref.getLong("pay_amount", 0L));
@@ -35,39 +35,39 @@ public class b {
         return map;
     }
 
-    public static Map a(String reason) {
+    public static Map buildReasonMap(String reason) {
         Map reasonMap = new HashMap();
         reasonMap.put("reason", reason);
         return reasonMap;
     }
 
-    public static void a(Context context, Long pay_amount) {
+    public static void savePayStart(Context context, Long pay_amount) {
         SharedPreferences pref = context.getSharedPreferences("pay_start_time", 0);
         pref.edit().putLong("pay_time", System.currentTimeMillis() / 1000).commit();
         pref.edit().putLong("pay_amount", pay_amount.longValue()).commit();
     }
 
-    public static void a(Context context, boolean useExperience) {
-        p.a(context, "com.qihoo.gamecenter.plugin.common.user_experience", useExperience);
+    public static void setUserExperience(Context context, boolean useExperience) {
+        PrefUtil.putBoolean(context, "com.qihoo.gamecenter.plugin.common.user_experience", useExperience);
     }
 
     // Picks the tag for the SDK build flavour.
-    public static void b() {
+    public static void initTag() {
         if ("SOCIAL".equalsIgnoreCase("SOCIAL_PAY")) {
-            a = "";
+            tag = "";
         } else if ("SOCIAL_PAY".equalsIgnoreCase("SOCIAL_PAY")) {
-            a = "";
+            tag = "";
         } else if ("PAY".equalsIgnoreCase("SOCIAL_PAY")) {
-            a = "";
+            tag = "";
         }
     }
 
-    public static void b(Context context, Long pay_amount) {
+    public static void savePayAmount(Context context, Long pay_amount) {
         SharedPreferences pref = context.getSharedPreferences("pay_start_time", 0);
         pref.edit().putLong("pay_amount", pay_amount.longValue()).commit();
     }
 
-    public static boolean b(Context context) {
-        return p.b(context, "com.qihoo.gamecenter.plugin.common.user_experience", true);
+    public static boolean isUserExperienceOn(Context context) {
+        return PrefUtil.getBoolean(context, "com.qihoo.gamecenter.plugin.common.user_experience", true);
     }
 }

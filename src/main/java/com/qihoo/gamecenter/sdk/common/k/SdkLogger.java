@@ -3,12 +3,12 @@ package com.qihoo.gamecenter.sdk.common.k;
 import android.text.TextUtils;
 import android.util.Log;
 
-public class l {
+public class SdkLogger {
     /** The SDK's debug switch. */
-    public static boolean a = false;
+    public static boolean debug = false;
 
-    public static void a(String prefix, String tag, Object[] args) {
-        if (a) {
+    public static void log(String prefix, String tag, Object[] args) {
+        if (debug) {
             Log.d(tag, prefix + TextUtils.join(" ", args));
         }
     }

@@ -3,10 +3,10 @@ package com.qihoo.gamecenter.sdk.common.a;
 /**
  * The signed-in user's uid. Nothing in this app signs in, so it stays null.
  */
-public class c {
-    private static String a = null;
+public class UserInfo {
+    private static String uid = null;
 
-    public static String q() {
-        return a;
+    public static String getUid() {
+        return uid;
     }
 }
