@@ -28,7 +28,7 @@ public class ResourceChecker {
             int j = 0;
             for (int i = 1; i <= 8; i++) {
                 if ((i != 4 || !checkBroadcast) && 6 != i) {
-                    String resName = String.format("", Integer.valueOf(verType), Integer.valueOf(i));
+                    String resName = String.format("", verType, i);
                     if (!assetsFiles[j].equalsIgnoreCase(resName)) {
                         ToastUtil.showToast(context, "没有找到assets/360sdk_res/" + resName);
                         return false;

@@ -47,7 +47,7 @@ public class StatHelper {
         String userToken = LoginInfo.getUserToken();
         String uid = UserInfo.getUid();
         String qid = LoginInfo.getQid();
-        return (TextUtils.isEmpty(userToken) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(qid)) ? false : true;
+        return !TextUtils.isEmpty(userToken) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(qid);
     }
 
     protected static void setUserId(Context context) {

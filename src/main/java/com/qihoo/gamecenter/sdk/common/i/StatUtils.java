@@ -24,13 +24,13 @@ public class StatUtils {
     }
 
     public static Map getPayStats(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("pay_start_time", 0);
-        Long prePayTime = Long.valueOf(pref.getLong("pay_time", 0L));
-        Long preAmount = Long.valueOf(pref.getLong("pay_amount", 0L));
+        SharedPreferences pref = context.getSharedPreferences("pay_start_time", Context.MODE_PRIVATE);
+        long prePayTime = pref.getLong("pay_time", 0L);
+        long preAmount = pref.getLong("pay_amount", 0L);
         Map map = new HashMap();
-        if (prePayTime.longValue() != 0) {
-            map.put("duration_time", String.valueOf((System.currentTimeMillis() / 1000) - prePayTime.longValue()));
-            map.put("pay_amount", String.valueOf(preAmount.longValue() / 100));
+        if (prePayTime != 0) {
+            map.put("duration_time", String.valueOf((System.currentTimeMillis() / 1000) - prePayTime));
+            map.put("pay_amount", String.valueOf(preAmount / 100));
         }
         return map;
     }
@@ -41,10 +41,10 @@ public class StatUtils {
         return reasonMap;
     }
 
-    public static void savePayStart(Context context, Long pay_amount) {
-        SharedPreferences pref = context.getSharedPreferences("pay_start_time", 0);
+    public static void savePayStart(Context context, Long payAmount) {
+        SharedPreferences pref = context.getSharedPreferences("pay_start_time", Context.MODE_PRIVATE);
         pref.edit().putLong("pay_time", System.currentTimeMillis() / 1000).commit();
-        pref.edit().putLong("pay_amount", pay_amount.longValue()).commit();
+        pref.edit().putLong("pay_amount", payAmount).commit();
     }
 
     public static void setUserExperience(Context context, boolean useExperience) {
@@ -62,9 +62,9 @@ public class StatUtils {
         }
     }
 
-    public static void savePayAmount(Context context, Long pay_amount) {
-        SharedPreferences pref = context.getSharedPreferences("pay_start_time", 0);
-        pref.edit().putLong("pay_amount", pay_amount.longValue()).commit();
+    public static void savePayAmount(Context context, Long payAmount) {
+        SharedPreferences pref = context.getSharedPreferences("pay_start_time", Context.MODE_PRIVATE);
+        pref.edit().putLong("pay_amount", payAmount).commit();
     }
 
     public static boolean isUserExperienceOn(Context context) {

@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.common.k;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,77 +13,65 @@ import com.qihoo.gamecenter.sdk.common.b.ResourceLoader;
 import java.lang.ref.WeakReference;
 
 public class ToastUtil {
-    private static WeakReference a_4;
+    private static WeakReference<Toast> lastToast;
 
     public static void showToast(Context context, String text) {
-        showToast(context, text, 0);
+        showToast(context, text, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, String text, int duration) {
-        showToast(context, text, duration, 80);
+        showToast(context, text, duration, Gravity.BOTTOM);
     }
 
     public static void showTopToast(Context context, String text) {
-        showTopToast(context, text, 0);
+        showTopToast(context, text, Toast.LENGTH_SHORT);
     }
 
     public static void showTopToast(Context context, String text, int duration) {
-        showToast(context, text, duration, 48);
+        showToast(context, text, duration, Gravity.TOP);
     }
 
     public static void showToastWithGravity(Context context, String text, int gravity) {
-        showToast(context, text, 0, gravity);
+        showToast(context, text, Toast.LENGTH_SHORT, gravity);
     }
 
     public static void showToast(Context context, String text, int duration, int gravity) {
-        int p;
         DebugLog.log("ToastUtil", "Going to toast: ", text);
         if (context == null || TextUtils.isEmpty(text)) {
             return;
         }
         // reuse the last toast while it is still alive
         Toast toast = null;
-        if (a_4 != null) {
-            toast = (Toast) a_4.get();
-            if (toast != null && (toast == null || toast.getView() == null)) {
+        if (lastToast != null) {
+            toast = lastToast.get();
+            if (toast != null && toast.getView() == null) {
                 toast = null;
             }
         }
         if (toast == null) {
-            int p2 = Utils.dpToPx(context, 10.0f);
+            int padding = Utils.dpToPx(context, 10.0f);
             TextView root = new TextView(context);
-            root.setGravity(1);
+            root.setGravity(Gravity.CENTER_HORIZONTAL);
             root.setTextColor(-300544);
-            Drawable d = ResourceLoader.loadDrawable(context, "", -1073741811);
-            root.setBackgroundDrawable(d);
-            root.setPadding(p2, p2, p2, p2);
-            float sp13 = Utils.spToPx(context, 13.3f);
-            root.setTextSize(0, sp13);
-            Toast toast2 = new Toast(context);
-            toast2.setView(root);
-            a_4 = new WeakReference(toast2);
-            toast = toast2;
+            Drawable background = ResourceLoader.loadDrawable(context, "", -1073741811);
+            root.setBackgroundDrawable(background);
+            root.setPadding(padding, padding, padding, padding);
+            root.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.spToPx(context, 13.3f));
+            toast = new Toast(context);
+            toast.setView(root);
+            lastToast = new WeakReference<Toast>(toast);
         }
-        if (toast != null) {
-            int yOffset2 = 0;
-            if (gravity == 48) {
-                yOffset2 = 0 + Utils.dpToPx(context, 80.0f);
-                p = 0;
-            } else {
-                if (gravity == 80) {
-                    yOffset2 = 0 + (context.getResources().getDisplayMetrics().heightPixels / 5);
-                    p = 0;
-                } else {
-                    p = 0;
-                }
-            }
-            toast.setGravity(gravity, p, yOffset2);
-            if (toast.getView() != null) {
-                TextView root2 = (TextView) toast.getView();
-                root2.setText(text);
-            }
-            toast.setDuration(duration);
-            toast.show();
+        int yOffset = 0;
+        if (gravity == Gravity.TOP) {
+            yOffset = Utils.dpToPx(context, 80.0f);
+        } else if (gravity == Gravity.BOTTOM) {
+            yOffset = context.getResources().getDisplayMetrics().heightPixels / 5;
         }
+        toast.setGravity(gravity, 0, yOffset);
+        if (toast.getView() != null) {
+            ((TextView) toast.getView()).setText(text);
+        }
+        toast.setDuration(duration);
+        toast.show();
     }
 }
