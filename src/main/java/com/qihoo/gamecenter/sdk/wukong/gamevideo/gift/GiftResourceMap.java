@@ -10,10 +10,10 @@ import java.util.HashMap;
  */
 public class GiftResourceMap {
 	
-	static HashMap giftResIds;
+	static HashMap<String, Integer[]> giftResIds;
 	
 	static {
-		giftResIds = new HashMap();
+		giftResIds = new HashMap<String, Integer[]>();
 		giftResIds.put("桃子", new Integer[]{4195255, 4195256});
 		giftResIds.put("棒棒糖", new Integer[]{4195229, 4195230});
 		giftResIds.put("蠢哈", new Integer[]{4195233, 4195234});
@@ -36,6 +36,6 @@ public class GiftResourceMap {
 	 * content for that gift.
 	 */
 	public static Integer[] getResIds(String giftName) {
-		return TextUtils.isEmpty(giftName) ? null : ((Integer[])giftResIds.get(giftName));
+		return TextUtils.isEmpty(giftName) ? null : giftResIds.get(giftName);
 	}
 }

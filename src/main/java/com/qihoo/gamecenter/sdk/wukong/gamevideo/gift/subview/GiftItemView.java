@@ -42,17 +42,16 @@ public class GiftItemView extends LinearLayout {
 
 	/**
 	 * Does nothing for a null gift, and adds no children when the name has no entry in
-	 * GiftResourceMap. view must not be null. For stats, mode 1 counts as default mode and any
+	 * GiftResourceMap. parent must not be null. For stats, mode 1 counts as default mode and any
 	 * other value as full screen.
 	 */
-	public void bind(final Context context, GiftInfo gift, final int mode , SendGiftView view) {
+	public void bind(final Context context, GiftInfo gift, final int mode , final SendGiftView parent) {
 		if (gift == null) {
 			return;
 		}
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		GiftItemImg giftImg = new GiftItemImg(context);
-		final SendGiftView parent = view;
 		int picWidth = 0;
 		// An item size of zero or less falls back to a 48 dp icon.
 		if (parent.getItemSize() <= 0) {
@@ -67,17 +66,17 @@ public class GiftItemView extends LinearLayout {
 		StateListDrawable stateButtonDrawable = new StateListDrawable();
 		Integer[] resIds = GiftResourceMap.getResIds(gift.getName());
 		if (resIds != null ) {
-			Drawable normalDrawale = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[0]);
-			Drawable pressedDrawale = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[1]);
-			Drawable unEnableDrawale = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[1]);
+			Drawable normalDrawable = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[0]);
+			Drawable pressedDrawable = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[1]);
+			Drawable focusedDrawable = ResourceLoader.loadDrawable(context, "360sdk_res/res_466_8.dat", resIds[1]);
 			// A state list uses the first entry whose states all match, so order matters. Focused
 			// wins over pressed, and the empty set last is the fallback.
-			stateButtonDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, unEnableDrawale);
-			stateButtonDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawale);
-			stateButtonDrawable.addState(new int[]{android.R.attr.state_focused}, unEnableDrawale);
-			stateButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawale);
-			stateButtonDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawale);
-			stateButtonDrawable.addState(new int[] {}, normalDrawale);
+			stateButtonDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, focusedDrawable);
+			stateButtonDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawable);
+			stateButtonDrawable.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+			stateButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+			stateButtonDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
+			stateButtonDrawable.addState(new int[] {}, normalDrawable);
 			giftImg.setImageDrawable(stateButtonDrawable);
 			giftImg.setClickable(true);
 			giftImg.setTag(gift);

@@ -37,35 +37,34 @@ public class GiftPanelFragment extends LinearLayout {
 	 * an index. Each cell has weight 1 of a sum of 4, so a row with three cells leaves a quarter
 	 * of the width blank.
 	 */
-	public void bindGifts(Context context, List gifts, int mode , SendGiftView view) {
+	public void bindGifts(Context context, List<GiftInfo> gifts, int mode , SendGiftView parent) {
 		if (!CommonUtil.isListEmpty(gifts)) {
-			final SendGiftView parent = view;
 			LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			LinearLayout linearLayout = new LinearLayout(getContext());
-			linearLayout.setLayoutParams(params);
-			linearLayout.setWeightSum(4.0F);
-			linearLayout.setOrientation(0);
-			LinearLayout upLayout = new LinearLayout(getContext());
-			upLayout.setLayoutParams(params);
-			upLayout.setWeightSum(4.0F);
-			upLayout.setOrientation(0);
+			LinearLayout firstRow = new LinearLayout(getContext());
+			firstRow.setLayoutParams(params);
+			firstRow.setWeightSum(4.0F);
+			firstRow.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout secondRow = new LinearLayout(getContext());
+			secondRow.setLayoutParams(params);
+			secondRow.setWeightSum(4.0F);
+			secondRow.setOrientation(LinearLayout.HORIZONTAL);
 			for (int i = 0; i < gifts.size(); i++) {
-				GiftInfo gift = (GiftInfo) gifts.get(i);
+				GiftInfo gift = gifts.get(i);
 				if (gift != null) {
 					GiftItemView giftItemView = new GiftItemView(getContext());
-					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-					params2.weight = 1.0f;
-					giftItemView.setLayoutParams(params2);
+					LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+					cellParams.weight = 1.0f;
+					giftItemView.setLayoutParams(cellParams);
 					giftItemView.bind(getContext(), gift, mode , parent);
 					if (i < 4) {
-						linearLayout.addView(giftItemView);
+						firstRow.addView(giftItemView);
 					} else {
-						upLayout.addView(giftItemView);
+						secondRow.addView(giftItemView);
 					}
 				}
 			}	
-			this.addView(linearLayout);
-			this.addView(upLayout);
+			this.addView(firstRow);
+			this.addView(secondRow);
 		}
 	}
 

@@ -52,12 +52,12 @@ public class GiftScrollView extends HorizontalScrollView {
 	 * an 8 dp top margin. Only the last cell also gets an 8 dp right margin, leaving a gap at the
 	 * end of the strip.
 	 */
-	private void fillGifts(List gifts, int mode , SendGiftView view) {
+	private void fillGifts(List<GiftInfo> gifts, int mode , SendGiftView view) {
 		if (container != null) {
 			container.removeAllViews();
 		}
 		for (int i = 0; i < gifts.size(); i++) {
-			GiftInfo gift = (GiftInfo) gifts.get(i);
+			GiftInfo gift = gifts.get(i);
 			GiftItemView giftItemView = new GiftItemView(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			if (i == gifts.size() -1) {
@@ -75,7 +75,7 @@ public class GiftScrollView extends HorizontalScrollView {
 	 * The view is made visible in both branches. An empty or null list keeps whatever cells were
 	 * shown before.
 	 */
-	public void showGifts(List gifts, int mode , SendGiftView view) {
+	public void showGifts(List<GiftInfo> gifts, int mode , SendGiftView view) {
 		if (CommonUtil.isListEmpty(gifts)) {
 			setVisibility(View.VISIBLE);
 		}else {
