@@ -3,6 +3,7 @@ package com.ixlefen;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import java.io.InputStream;
@@ -17,7 +18,7 @@ public class EmojiHelper {
                 String group = matcher.group();
                 String assetPath = "360sdk_res_icons/face/" + group.substring("#$".length(), group.length() - "$#".length()) + ".png";
                 if (assetExists(context, assetPath)) {
-                    text.setSpan(new EmojiSpan(context, assetPath, size, 0), matcher.start(), matcher.end(), 33);
+                    text.setSpan(new EmojiSpan(context, assetPath, size, 0), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             setGiftSpans(context, text, size);
@@ -50,7 +51,7 @@ public class EmojiHelper {
                 String group = matcher.group();
                 String assetPath = "360sdk_res_icons/gift/" + group.substring("#$".length(), group.length() - "$#".length()) + ".png";
                 if (assetExists(context, assetPath)) {
-                    text.setSpan(new EmojiSpan(context, assetPath, size, 0), matcher.start(), matcher.end(), 33);
+                    text.setSpan(new EmojiSpan(context, assetPath, size, 0), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

@@ -70,7 +70,6 @@ class EmojiSpan extends DynamicDrawableSpan {
 
     @Override
     public Drawable getDrawable() {
-        this.context.getResources().getDisplayMetrics();
         this.drawable = loadAssetDrawable();
         if (this.drawable == null) {
             // fall back to the built-in resource when the asset is missing

@@ -45,9 +45,9 @@ final class SampledEventTask implements Runnable {
             // otherwise it is dropped silently.
             if (ConfigReader.getFlags(context).isEnabled(16)) {
                 //判断是否需要打点
-                boolean b = ConfigReader.shouldReport(context, plan.name());
-                DebugLogger.log("QHStatAgent", "SamplingPlan:" + plan.name() + ",shouldReport:" + b);
-                if (b) {
+                boolean shouldReport = ConfigReader.shouldReport(context, plan.name());
+                DebugLogger.log("QHStatAgent", "SamplingPlan:" + plan.name() + ",shouldReport:" + shouldReport);
+                if (shouldReport) {
                     final EventRecord eventRecord = new EventRecord(this.eventId, this.label, this.params, this.count, this.duration, this.context);
                     // Only L9 sends at once, with mode 0. If that send fails, the event falls back
                     // to the L5 cache. Every other level is handed to UploadController on the
